@@ -152,8 +152,9 @@ public class RegionGrow extends MWComponentInstance<RegionGrow>
     {
         // The lock is held for the whole loop and the clear, so other threads cannot register or
         // remove instances until every tracked instance has been disposed and the set is empty.
+        // Each dispose removes its instance from the set, so the loop walks a copy of it.
         synchronized(RegionGrow.class) {
-            for (Disposable object : sInstances)
+            for (Disposable object : sInstances.toArray(new Disposable[0]))
             {
                 object.dispose();
             }
