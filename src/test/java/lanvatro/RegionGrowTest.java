@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mathworks.toolbox.javabuilder.MWComponentOptions;
 import com.mathworks.toolbox.javabuilder.MWCtfExtractLocation;
 import com.mathworks.toolbox.javabuilder.MWException;
+import com.mathworks.toolbox.javabuilder.remoting.RemoteProxy;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,9 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.rmi.RemoteException;
+import java.rmi.server.RemoteObject;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -126,5 +130,19 @@ class RegionGrowTest
         assertThrows(NegativeArraySizeException.class, () -> regionGrow.ePAD_regiongrow(-1, IMAGE, SEED, 2));
         assertThrows(NullPointerException.class, () -> new RegionGrow((MWComponentOptions) null));
         regionGrow.dispose();
+    }
+
+    @Test
+    void segmentsOverRmi() throws Exception
+    {
+        RegionGrowRemote proxy = RemoteProxy.newProxyFor(new RegionGrow(), RegionGrowRemote.class, false);
+        try {
+            RegionGrowRemote stub = (RegionGrowRemote) RemoteObject.toStub(proxy);
+            assertArrayEquals(MASK, (boolean[][]) stub.ePAD_regiongrow(1, IMAGE, SEED, 2)[0]);
+            assertThrows(RemoteException.class, () -> stub.ePAD_regiongrow(1, IMAGE, new double[] {4, 1}, 2));
+            stub.dispose();
+        } finally {
+            UnicastRemoteObject.unexportObject(proxy, true);
+        }
     }
 }
