@@ -69,10 +69,9 @@ public class MWMCR
     {
         StringBuilder script = new StringBuilder();
         List<String> inputs = new ArrayList<String>();
-        for (Object value : rhs) {
-            inputs.add("in" + inputs.size());
-            script.append(inputs.get(inputs.size() - 1)).append(" = ").append(toOctave(value))
-                  .append(";\n");
+        for (int i = 0; i < rhs.size(); i++) {
+            inputs.add("in" + i);
+            script.append("in").append(i).append(" = ").append(toOctave(rhs.get(i))).append(";\n");
         }
         List<String> outputs = new ArrayList<String>();
         while (outputs.size() < lhs.size()) {
