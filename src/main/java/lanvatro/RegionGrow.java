@@ -77,10 +77,8 @@ public class RegionGrow extends MWComponentInstance<RegionGrow>
     {
         // The same path serves as both the extraction location and the directory the CTF archive
         // is read from.
-        MWComponentOptions options = new MWComponentOptions(
-                                         new MWCtfExtractLocation(path),
-                                         new MWCtfDirectorySource(path));
-        return options;
+        return new MWComponentOptions(new MWCtfExtractLocation(path),
+                                      new MWCtfDirectorySource(path));
     }
     
     /**
